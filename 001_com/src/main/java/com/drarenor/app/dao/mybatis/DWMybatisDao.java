@@ -1,0 +1,71 @@
+package com.drarenor.app.dao.mybatis;
+
+import com.obnenia.component.mybatis.api.DapMybatisDao;
+import com.drarenor.app.data.IDWSQLOptions;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.dbutils.RowProcessor;
+import org.apache.ibatis.session.SqlSession;
+import org.apache.ibatis.session.SqlSessionFactory;
+
+public class DWMybatisDao implements DapMybatisDao {
+
+    /**
+     * Must be set before select, which dereferences it without a null check.
+     */
+    private SqlSessionFactory sqlSessionFactory;
+
+    @Override
+    public SqlSessionFactory getSqlSessionFactory() {
+        return this.sqlSessionFactory;
+    }
+
+    @Override
+    public void setSqlSessionFactory(SqlSessionFactory sqlSessionFactory) {
+        this.sqlSessionFactory = sqlSessionFactory;
+    }
+
+    public List<Map<String, Object>> select(String sql, Object... params) {
+        return null;
+    }
+
+    @Override
+    public List<Map<String, Object>> select(IDWSQLOptions options, String statement, Object... params) {
+        List<Map<String, Object>> rtnObj = null;
+        // 无参数时以 null 作为语句参数
+        Object parameter = (params == null || params.length == 0) ? null : params[0];
+        // One session per call; try-with-resources closes it even when selectList throws.
+        try (SqlSession session = sqlSessionFactory.openSession()) {
+            // Only params[0] reaches MyBatis; options and any later params are ignored. For
+            // example, select(o, "ns.find", a, b) passes only a.
+            rtnObj = session.selectList(statement, parameter);
+        }
+        return rtnObj;
+    }
+
+    public int update(String sql, Object... params) {
+        return 0;
+    }
+
+    public int update(IDWSQLOptions options, String sql, Object... params) {
+        return 0;
+    }
+
+    public <T> List<T> select(Class<T> clazz, String sql, Object... params) {
+        return null;
+    }
+
+    public <T> List<T> select(IDWSQLOptions options, Class<T> clazz, String sql, Object... params) {
+        return null;
+    }
+
+    public <T> List<T> select(Class<T> clazz, RowProcessor rowProcessor, String sql, Object... params) {
+        return null;
+    }
+
+    public <T> List<T> select(IDWSQLOptions options, Class<T> clazz, RowProcessor rowProcessor, String sql, Object... params) {
+        return null;
+    }
+}
