@@ -39,16 +39,14 @@ public class DWMybatisDao implements DapMybatisDao {
 
     @Override
     public List<Map<String, Object>> select(IDWSQLOptions options, String statement, Object... params) {
-        List<Map<String, Object>> rtnObj = null;
         // 无参数时以 null 作为语句参数
         Object parameter = (params == null || params.length == 0) ? null : params[0];
         // One session per call; try-with-resources closes it even when selectList throws.
         try (SqlSession session = sqlSessionFactory.openSession()) {
             // Only params[0] reaches MyBatis; options and any later params are ignored. For
             // example, select(o, "ns.find", a, b) passes only a.
-            rtnObj = session.selectList(statement, parameter);
+            return session.selectList(statement, parameter);
         }
-        return rtnObj;
     }
 
     public int update(String sql, Object... params) {
